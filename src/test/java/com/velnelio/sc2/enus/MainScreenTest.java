@@ -15,7 +15,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -101,6 +100,7 @@ public class MainScreenTest {
 	@Test
 	public void eachUnitImageOpensItsDetailScreen() {
 		Set<Integer> units = new HashSet<>();
+		Intent first = null;
 		for (int race : new int[] {R.id.protoss, R.id.terran, R.id.zerg}) {
 			for (UnitImageView image : Device.views(activity.findViewById(race), UnitImageView.class)) {
 				image.performClick();
@@ -108,15 +108,13 @@ public class MainScreenTest {
 				int unit = intent.getBundleExtra(UnitInDetailActivity.UNITINFO).getInt(UnitInDetailActivity.UNITIMGID);
 				assertNotEquals(0, ResourceDict.lookup(unit).length);
 				units.add(unit);
+				first = first == null ? intent : first;
 			}
 		}
 		assertEquals(42, units.size());
-
-		Device.views(activity.findViewById(R.id.protoss), UnitImageView.class).get(0).performClick();
-		Intent archon = Device.started(activity, UnitInDetailActivity.class);
-		UnitInDetailActivity detail = Robolectric.buildActivity(UnitInDetailActivity.class, archon).setup().get();
+		UnitInDetailActivity archon = Robolectric.buildActivity(UnitInDetailActivity.class, first).setup().get();
 		assertEquals(ResourceDict.lookup(R.drawable.archon).length,
-				Device.views(detail.findViewById(R.id.unitindetailtable), SingleSoundingButton.class).size());
+				Device.views(archon.findViewById(R.id.unitindetailtable), SingleSoundingButton.class).size());
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class RingToneActivity extends Activity {
 			Toast
 					.makeText(this,
 							"please make sure you have root authorities and sdcard",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 		} else {
 			String fileName = this.getResources().getResourceName(lastplayed);
 			// getResourceName returns "package:type/entry", so the text after the last slash is
@@ -104,21 +104,26 @@ public class RingToneActivity extends Activity {
 						os.write(buffer, 0, readin);
 						readin = is.read(buffer);
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
+				} finally {
+					os.close();
+					is.close();
 				}
 
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			Toast.makeText(
 					this,
 					this.getResources().getText(R.string.saved)
 							+ new File(ringtoneMediaFile, fileName)
-									.getAbsolutePath(), 3000).show();
+									.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -137,13 +142,17 @@ public class RingToneActivity extends Activity {
 					.makeText(
 							this,
 							"please make sure you have root authorities and sdcard",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 		} else {
 			String fileName = this.getResources().getResourceName(lastplayed);
 			int index = fileName.lastIndexOf("/");
 			fileName = fileName.substring(index + 1) + ".mp3";
 			FileOutputStream os = null;
 			try {
+				// The media store holds one entry a path, so the entry of a copy set before goes too.
+				String path = new File(ringtoneMediaFile, fileName).getAbsolutePath();
+				this.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(path),
+						MediaStore.MediaColumns.DATA + "=?", new String[] { path });
 				if (new File(ringtoneMediaFile, fileName).exists()) {
 					new File(ringtoneMediaFile, fileName).delete();
 				}
@@ -158,14 +167,19 @@ public class RingToneActivity extends Activity {
 						os.write(buffer, 0, readin);
 						readin = is.read(buffer);
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
+				} finally {
+					os.close();
+					is.close();
 				}
 
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
+				return;
 			}
 			File ringTone = new File(ringtoneMediaFile, fileName);
 			ContentValues values = new ContentValues();

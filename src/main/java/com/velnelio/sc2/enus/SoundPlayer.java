@@ -24,6 +24,7 @@ public class SoundPlayer {
 						if (!mp.isPlaying()) {
 							mp.stop();
 							mp.release();
+							break;
 						}
 					}
 				} catch (Exception e) {

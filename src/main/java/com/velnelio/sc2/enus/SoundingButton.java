@@ -83,7 +83,7 @@ public class SoundingButton extends Button {
 		onClickSoundEffect[22] = typedArray.getResourceId(22, 0xff000000);
 		typedArray.recycle();
 		// count the configured sounds up to the first missing one
-		for(i = 0;i<onClickSoundEffect.length-4; i++){
+		for(i = 0;i<onClickSoundEffect.length; i++){
 			if(onClickSoundEffect[i]==0xff000000)
 				break;
 		}

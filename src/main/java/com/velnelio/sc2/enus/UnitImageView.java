@@ -15,6 +15,7 @@ public class UnitImageView extends ImageView {
 	String imgId;
 	public UnitImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		imgId = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
 		init();
 	}
 	
@@ -22,8 +23,8 @@ public class UnitImageView extends ImageView {
 
 	public UnitImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor reads imgId. The other constructors leave it null, which a tap
-		// then needs.
+		// The constructors given attributes read imgId; the context-only one leaves it null, and a
+		// tap then does nothing.
 		imgId = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
 		init();
 	}
@@ -38,6 +39,9 @@ public class UnitImageView extends ImageView {
 		this.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				if (imgId == null) {
+					return;
+				}
 				// This action string must resolve to UnitInDetailActivity.
 				Intent intent = new Intent("android.intent.action.com.jleo.sc2.enus.UNITINDETAIL");
 				Bundle unitInfoBundle = new Bundle();

@@ -95,7 +95,10 @@ public final class Device {
 		return found;
 	}
 
-	/** A legacy device's media store: it takes _data and answers the stored mime type. */
+	/**
+	 * A legacy device's media store: it takes _data, one row a path, answers the stored mime type,
+	 * and deletes by "_data=?". A deleted row's place stays, as null.
+	 */
 	public static class MediaStoreProvider extends ContentProvider {
 		public final List<ContentValues> rows = new ArrayList<>();
 
@@ -110,6 +113,9 @@ public final class Device {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (indexOf(values.getAsString(MediaStore.MediaColumns.DATA)) >= 0) {
+				return null;
+			}
 			rows.add(values);
 			return ContentUris.withAppendedId(uri, rows.size());
 		}
@@ -132,7 +138,21 @@ public final class Device {
 
 		@Override
 		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
+			int at = (MediaStore.MediaColumns.DATA + "=?").equals(selection) ? indexOf(selectionArgs[0]) : -1;
+			if (at < 0) {
+				return 0;
+			}
+			rows.set(at, null);
+			return 1;
+		}
+
+		private int indexOf(String data) {
+			for (int i = 0; i < rows.size(); i++) {
+				if (rows.get(i) != null && data.equals(rows.get(i).getAsString(MediaStore.MediaColumns.DATA))) {
+					return i;
+				}
+			}
+			return -1;
 		}
 	}
 }

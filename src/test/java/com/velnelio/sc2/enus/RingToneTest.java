@@ -3,6 +3,7 @@ package com.velnelio.sc2.enus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
@@ -27,10 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RingToneTest {
 	private final File copy = new File("/sdcard/.w3soungboardmedia/zealot_yes00.mp3");
+	/** A directory in the copy's place, which makes writing the copy fail. */
+	private final File blocked = new File(copy, "blocked");
 	private RingToneActivity activity;
+	private Device.MediaStoreProvider store;
 
 	@Before
 	public void open() {
+		blocked.delete();
 		copy.delete();
 		Intent intent = new Intent("android.intent.action.sc2.enus.DISP_RINGTONE");
 		Bundle sound = new Bundle();
@@ -56,7 +61,7 @@ public class RingToneTest {
 
 	/** Taps a tone button; checks the copy, its media store row and the new default. */
 	private ContentValues setTone(int button, int type) throws Exception {
-		Device.MediaStoreProvider store = Device.MediaStoreProvider.install();
+		store = Device.MediaStoreProvider.install();
 		activity.findViewById(button).performClick();
 		assertCopied();
 		Uri added = ContentUris.withAppendedId(
@@ -80,6 +85,27 @@ public class RingToneTest {
 		ContentValues row = setTone(R.id.notification, RingtoneManager.TYPE_NOTIFICATION);
 		assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_NOTIFICATION));
 		assertFalse(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+	}
+
+	@Test
+	public void settingTheSameToneTwiceKeepsOneEntryAndTheDefault() throws Exception {
+		setTone(R.id.ringtone, RingtoneManager.TYPE_RINGTONE);
+		activity.findViewById(R.id.ringtone).performClick();
+		assertCopied();
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath()), 2),
+				RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertNull(store.rows.get(0));
+	}
+
+	@Test
+	public void aCopyThatFailsIsReportedAndNotSetAsTone() {
+		store = Device.MediaStoreProvider.install();
+		blocked.mkdirs();
+		activity.findViewById(R.id.save).performClick();
+		assertEquals("please make sure you have root authorities and sdcard", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.ringtone).performClick();
+		assertTrue(store.rows.isEmpty());
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,10 +108,6 @@ public class RingToneActivity extends Activity {
 					is.close();
 				}
 
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
-				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
@@ -172,10 +167,6 @@ public class RingToneActivity extends Activity {
 					is.close();
 				}
 
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
-				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();

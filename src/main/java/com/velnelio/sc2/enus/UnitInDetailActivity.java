@@ -38,29 +38,29 @@ public class UnitInDetailActivity  extends Activity{
 			for (int j = 0; j < 3 && i + j < fileNames.length; j++) {
 				String fileName = fileNames[i + j];
 
-				SingleSoundingButton ibLeft = new SingleSoundingButton(this);
+				SingleSoundingButton soundButton = new SingleSoundingButton(this);
 				// Looks up the sound by name in raw. getIdentifier returns 0 when no such resource
 				// exists.
-				ibLeft.setSoundId(getResources()
+				soundButton.setSoundId(getResources()
 						.getIdentifier(
 								"com.velnelio.sc2.enus:raw/" + fileName,
 								null, null));
-				ibLeft.setBackgroundDrawable(getResources().getDrawable(
+				soundButton.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.t2));
 				// replaceAll reads unitName as a regex. With unit "abc", "abc_move" is labelled
 				// "move".
-				ibLeft.setText(fileName.replaceAll(unitName, "").replaceAll(
+				soundButton.setText(fileName.replaceAll(unitName, "").replaceAll(
 						"_", ""));
-				ibLeft.setTextSize(12);
-				ibLeft.setTextColor(ColorStateList.valueOf(0x99ffff80));
-				ibLeft.setPadding(20, 5, 20, 5);
+				soundButton.setTextSize(12);
+				soundButton.setTextColor(ColorStateList.valueOf(0x99ffff80));
+				soundButton.setPadding(20, 5, 20, 5);
 				TableRow.LayoutParams params = new TableRow.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.setMargins(2, 2, 2, 10);
 				// Equal weights split the row width evenly among its buttons.
 				params.weight = 1;
-				ibLeft.setLayoutParams(params);
-				tr.addView(ibLeft);
+				soundButton.setLayoutParams(params);
+				tr.addView(soundButton);
 			}
 			tl.addView(tr, new TableLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -152,8 +152,7 @@ public class RingToneActivity extends Activity {
 					new File(ringtoneMediaFile, fileName).delete();
 				}
 				new File(ringtoneMediaFile, fileName).createNewFile();
-				File target = new File(ringtoneMediaFile, fileName);
-				os = new FileOutputStream(target);
+				os = new FileOutputStream(new File(ringtoneMediaFile, fileName));
 				byte[] buffer = new byte[32];
 				int readin = 0;
 				try {

@@ -29,8 +29,7 @@ public class SingleSoundingButton extends Button {
 				// soundId stays 0 until setSoundId is called.
 				longClickBundle.putInt(LAST_PLAYED, soundId);
 				intent.putExtra(LAST_PLAYED_INFO, longClickBundle);
-				Context ctxt = v.getContext();
-				ctxt.startActivity(intent);
+				v.getContext().startActivity(intent);
 				return true;
 			}
 

@@ -38,8 +38,7 @@ public class SoundingButton extends Button {
 				Bundle longClickBundle = new Bundle();
 				longClickBundle.putInt(LAST_PLAYED, ((SoundingButton)v).lastPlayed);
 				intent.putExtra(LAST_PLAYED_INFO, longClickBundle);
-				Context ctxt = v.getContext();
-				ctxt.startActivity(intent);
+				v.getContext().startActivity(intent);
 				return true;
 			}
 

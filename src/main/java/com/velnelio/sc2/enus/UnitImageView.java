@@ -48,8 +48,7 @@ public class UnitImageView extends ImageView {
 				// the src attribute has the form "@<resource id>"
 				unitInfoBundle.putInt(UnitInDetailActivity.UNITIMGID, Integer.valueOf(imgId.substring(1)));
 				intent.putExtra(UnitInDetailActivity.UNITINFO, unitInfoBundle);
-				Context ctxt = v.getContext();
-				ctxt.startActivity(intent);
+				v.getContext().startActivity(intent);
 			}
 
 		});

@@ -72,10 +72,10 @@ public class RingToneActivity extends Activity {
 				SoundingButton.LAST_PLAYED_INFO);
 		int lastplayed = bundle.getInt(SoundingButton.LAST_PLAYED);
 		InputStream is = this.getResources().openRawResource(lastplayed);
-		File ringtoneMediaFile = new File("/sdcard/.w3soungboardmedia/");
+		File ringtoneMediaDir = new File("/sdcard/.w3soungboardmedia/");
 		// The directory is created only when it is missing. The toast appears only when it neither
 		// exists nor can be made.
-		if (!ringtoneMediaFile.exists() && !ringtoneMediaFile.mkdirs()) {
+		if (!ringtoneMediaDir.exists() && !ringtoneMediaDir.mkdirs()) {
 			Toast
 					.makeText(this,
 							"please make sure you have root authorities and sdcard",
@@ -89,11 +89,11 @@ public class RingToneActivity extends Activity {
 			FileOutputStream os = null;
 			try {
 				// An existing copy is replaced, so saving the same sound twice leaves one file.
-				if (new File(ringtoneMediaFile, fileName).exists()) {
-					new File(ringtoneMediaFile, fileName).delete();
+				if (new File(ringtoneMediaDir, fileName).exists()) {
+					new File(ringtoneMediaDir, fileName).delete();
 				}
-				new File(ringtoneMediaFile, fileName).createNewFile();
-				os = new FileOutputStream(new File(ringtoneMediaFile, fileName));
+				new File(ringtoneMediaDir, fileName).createNewFile();
+				os = new FileOutputStream(new File(ringtoneMediaDir, fileName));
 				// Copies in 32-byte chunks until read returns -1 at end of stream.
 				byte[] buffer = new byte[32];
 				int readin = 0;
@@ -117,7 +117,7 @@ public class RingToneActivity extends Activity {
 			Toast.makeText(
 					this,
 					this.getResources().getText(R.string.saved)
-							+ new File(ringtoneMediaFile, fileName)
+							+ new File(ringtoneMediaDir, fileName)
 									.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -131,8 +131,8 @@ public class RingToneActivity extends Activity {
 				SoundingButton.LAST_PLAYED_INFO);
 		int lastplayed = bundle.getInt(SoundingButton.LAST_PLAYED);
 		InputStream is = this.getResources().openRawResource(lastplayed);
-		File ringtoneMediaFile = new File("/sdcard/.w3soungboardmedia/");
-		if (!ringtoneMediaFile.exists() && !ringtoneMediaFile.mkdirs()) {
+		File ringtoneMediaDir = new File("/sdcard/.w3soungboardmedia/");
+		if (!ringtoneMediaDir.exists() && !ringtoneMediaDir.mkdirs()) {
 			Toast
 					.makeText(
 							this,
@@ -145,14 +145,14 @@ public class RingToneActivity extends Activity {
 			FileOutputStream os = null;
 			try {
 				// The media store holds one entry a path, so the entry of a copy set before goes too.
-				String path = new File(ringtoneMediaFile, fileName).getAbsolutePath();
+				String path = new File(ringtoneMediaDir, fileName).getAbsolutePath();
 				this.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(path),
 						MediaStore.MediaColumns.DATA + "=?", new String[] { path });
-				if (new File(ringtoneMediaFile, fileName).exists()) {
-					new File(ringtoneMediaFile, fileName).delete();
+				if (new File(ringtoneMediaDir, fileName).exists()) {
+					new File(ringtoneMediaDir, fileName).delete();
 				}
-				new File(ringtoneMediaFile, fileName).createNewFile();
-				os = new FileOutputStream(new File(ringtoneMediaFile, fileName));
+				new File(ringtoneMediaDir, fileName).createNewFile();
+				os = new FileOutputStream(new File(ringtoneMediaDir, fileName));
 				byte[] buffer = new byte[32];
 				int readin = 0;
 				try {
@@ -171,7 +171,7 @@ public class RingToneActivity extends Activity {
 				Toast.makeText(this, "please make sure you have root authorities and sdcard", Toast.LENGTH_LONG).show();
 				return;
 			}
-			File ringTone = new File(ringtoneMediaFile, fileName);
+			File ringTone = new File(ringtoneMediaDir, fileName);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, ringTone.getAbsolutePath());
 			// The title is the file name without its extension: "abc.mp3" gives "abc".
